@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -81,6 +82,8 @@ public class ImageCropActivity extends AppCompatActivity {
         if (MyImage != null) {
             if (imageLoader == null)
                 imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited())
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
             imageLoader.loadImage(MyImage.toString(), targetSize, BitmapScaler.getDisplayImageOptions(false), new ImageLoadingListener() {
                 @Override

@@ -174,6 +174,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_potery_edit);
 
         adMobBanner();
+        loadAdsMobInterstitialAd();
         initialScreenArea();
 
         initLayersComponents();

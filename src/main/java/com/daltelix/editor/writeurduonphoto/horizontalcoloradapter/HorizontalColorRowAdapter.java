@@ -23,7 +23,7 @@ public class HorizontalColorRowAdapter extends RecyclerView.Adapter<HorizontalCo
             R.drawable.color9, R.drawable.color10,
             R.drawable.color11, R.drawable.color12,
             R.drawable.color13, R.drawable.color14,
-            R.drawable.color5,
+            R.drawable.color15,
             R.drawable.color16, R.drawable.color17,
             R.drawable.color18,R.drawable.color19,
             R.drawable.color20,R.drawable.color21,

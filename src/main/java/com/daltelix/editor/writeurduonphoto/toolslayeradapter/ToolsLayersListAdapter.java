@@ -59,13 +59,13 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
     public void onBindViewHolder(final ToolsLayerListViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
 
-        // Listeners capture the position at bind time. The checked state read here is the state
-        // after the click has toggled it.
+        // Listeners read the holder's current position, since a drag moves rows without binding
+        // them again. The checked state read here is the state after the click has toggled it.
         holder.lyrLocked.setOnClickListener((View.OnClickListener) (v->{
             if(holder.lyrLocked.isChecked()){
-                itemListener.lockSticker(position);
+                itemListener.lockSticker(holder.getAdapterPosition());
             }else if(!holder.lyrLocked.isChecked()){
-                itemListener.unlock(position);
+                itemListener.unlock(holder.getAdapterPosition());
             }
         }));
 
@@ -73,14 +73,14 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
         // visibleSticker.
         holder.lyrShown.setOnClickListener((View.OnClickListener) (v->{
             if(holder.lyrShown.isChecked()){
-                itemListener.inVisibleSticker(position);
+                itemListener.inVisibleSticker(holder.getAdapterPosition());
             }else if(!holder.lyrShown.isChecked()){
-                itemListener.visibleSticker(position);
+                itemListener.visibleSticker(holder.getAdapterPosition());
             }
         }));
 
         holder.lyrDlt.setOnClickListener((View.OnClickListener) (v->{
-            itemListener.deleteSticker(position);
+            itemListener.deleteSticker(holder.getAdapterPosition());
         }));
 
         // Image stickers show their current bitmap, which requires the main view's drawable to be
