@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,8 +88,16 @@ public class EditorTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
+    public void backHidesTheKeypadThenTheTextBoxThenAsksBeforeLeaving() {
         PoetryEditActivity editor = Launch.editor();
+        editor.findViewById(R.id.addTextBtn).performClick();
+        Launch.touch(editor.findViewById(R.id.editText), MotionEvent.ACTION_DOWN, 5, 5);
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.urduKeyBoard).getVisibility());
+        assertTrue(editor.findViewById(R.id.keyBoardView).isShown());
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.keyBoardView).getVisibility());
+
         editor.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Exit Alert.", ((TextView) dialog.findViewById(R.id.titleDialogTxt)).getText().toString());
