@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Builds the app's resources with Debian's aapt, as the Android build would, for Maven's
-# generate-sources phase: unpacks the AARs that maven-dependency-plugin copied to target/aars,
-# puts their classes in target/classes, pins every resource of src/main/res to the id that the
-# committed R.java gives it, packs target/resources.ap_ (read by Robolectric) and writes the
-# libraries' R classes to target/generated-sources/aapt.
+# generate-sources phase: unpacks the AARs that maven-dependency-plugin copied to target/aars
+# (and target/test-aars, for the tests), puts their classes on the classpath, pins every resource
+# of src/main/res to the id that the committed R.java gives it, packs target/resources.ap_ (read
+# by Robolectric) and writes the libraries' R classes to target/generated-sources/aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -80,7 +80,7 @@ defined() {
   echo '</resources>'
 } > "$T/pinned-res/values/public.xml"
 
-aapt package -f --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
+aapt package -f --auto-add-overlay \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S "$T/pinned-res" -S src/main/res "${res_dirs[@]}" -A src/main/assets \
   -J "$T/aapt-r" -F "$T/resources.ap_"

@@ -156,11 +156,11 @@ public class CropTest {
         View frame = cropScreen.findViewById(R.id.crop_display);
         float scale = Math.min(frame.getWidth() / 80f, frame.getHeight() / 40f);
         float left = (frame.getWidth() - 80 * scale) / 2, top = (frame.getHeight() - 40 * scale) / 2;
-        // the frame starts a tenth in: move it to the top left corner, then pull its bottom right
-        // corner in to the middle of the photo
+        // the frame starts a tenth in: moved further than the top left corner it stops there, then
+        // its bottom right corner is pulled in to the middle of the photo
         Launch.touch(frame, MotionEvent.ACTION_DOWN, left + 40 * scale, top + 20 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_MOVE, left + 30 * scale, top + 14 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_UP, left + 30 * scale, top + 14 * scale);
+        Launch.touch(frame, MotionEvent.ACTION_MOVE, left + 20 * scale, top + 8 * scale);
+        Launch.touch(frame, MotionEvent.ACTION_UP, left + 20 * scale, top + 8 * scale);
         Launch.touch(frame, MotionEvent.ACTION_DOWN, left + 64 * scale, top + 32 * scale);
         Launch.touch(frame, MotionEvent.ACTION_MOVE, left + 40 * scale, top + 20 * scale);
         Launch.touch(frame, MotionEvent.ACTION_UP, left + 40 * scale, top + 20 * scale);

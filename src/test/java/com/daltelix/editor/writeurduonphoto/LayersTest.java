@@ -94,6 +94,10 @@ public class LayersTest {
 
         assertSame(image, Launch.canvas(editor).getChildAt(2));
         assertSame(text, Launch.canvas(editor).getChildAt(1));
+        // a moved row acts on its own layer
+        openRow(editor, 0).getChildAt(2).performClick();
+        assertEquals(View.INVISIBLE, image.getVisibility());
+        assertEquals(View.VISIBLE, text.getVisibility());
     }
 
     @Test

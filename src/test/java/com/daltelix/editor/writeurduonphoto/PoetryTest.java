@@ -60,6 +60,8 @@ public class PoetryTest {
         float centreX = canvasOnScreen[0] + sticker.getX() + sticker.getWidth() / 2f;
         float centreY = canvasOnScreen[1] + sticker.getY() + sticker.getHeight() / 2f;
         int width = sticker.getLayoutParams().width;
+        editor.findViewById(R.id.poetrySettingBtn).performClick();
+        editor.findViewById(R.id.seekBarPoetrySizeImageView).performClick();
         View handle = sticker.getChildAt(2);
         Launch.touch(handle, MotionEvent.ACTION_DOWN, centreX + 40, centreY);
         Launch.touch(handle, MotionEvent.ACTION_MOVE, centreX, centreY + 60);
@@ -67,6 +69,8 @@ public class PoetryTest {
         assertEquals(90, sticker.getZRotate());
         assertEquals(90f, sticker.getRotation(), 0.01);
         assertEquals(width * 1.5, sticker.getLayoutParams().width, 1);
+        // the resize bar no longer matches the sticker, so the zoom closes it
+        assertEquals(View.GONE, editor.findViewById(R.id.poetryFooterResize).getVisibility());
 
         sticker.getChildAt(1).performClick();
         assertEquals(1, Launch.canvas(editor).getChildCount());

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.SweepGradient;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -227,6 +229,22 @@ public class TextTest {
         editor.findViewById(R.id.strokeColorPickerBtn).performClick();
         Launch.pickColor(0, 128, 0);
         assertEquals(0xFF008000, sticker.getStrokeColor());
+    }
+
+    @Test
+    public void eachSwatchOfTheColourRowShowsTheColourItApplies() {
+        PoetryEditActivity editor = Launch.editor();
+        StickerText sticker = Launch.addText(editor, "abc");
+        editor.findViewById(R.id.strokeImageView).performClick();
+        RecyclerView row = editor.findViewById(R.id.strokePanelRecyclerView);
+        for (int position = 13; position <= 15; position++) {
+            row.scrollToPosition(position);
+            Launch.tapCell(row, position);
+            View swatch = row.findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(R.id.horizontalColorPanelImageView);
+            Bitmap shown = ((BitmapDrawable) swatch.getBackground()).getBitmap();
+            assertEquals(sticker.getStrokeColor(), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
     }
 
     @Test

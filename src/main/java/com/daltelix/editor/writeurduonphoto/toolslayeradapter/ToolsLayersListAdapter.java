@@ -59,13 +59,13 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
     public void onBindViewHolder(final ToolsLayerListViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
 
-        // Listeners read the holder's current position, since a drag moves rows without binding
-        // them again. The checked state read here is the state after the click has toggled it.
+        // Listeners capture the position at bind time. The checked state read here is the state
+        // after the click has toggled it.
         holder.lyrLocked.setOnClickListener((View.OnClickListener) (v->{
             if(holder.lyrLocked.isChecked()){
-                itemListener.lockSticker(holder.getAdapterPosition());
+                itemListener.lockSticker(position);
             }else if(!holder.lyrLocked.isChecked()){
-                itemListener.unlock(holder.getAdapterPosition());
+                itemListener.unlock(position);
             }
         }));
 
@@ -73,14 +73,14 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
         // visibleSticker.
         holder.lyrShown.setOnClickListener((View.OnClickListener) (v->{
             if(holder.lyrShown.isChecked()){
-                itemListener.inVisibleSticker(holder.getAdapterPosition());
+                itemListener.inVisibleSticker(position);
             }else if(!holder.lyrShown.isChecked()){
-                itemListener.visibleSticker(holder.getAdapterPosition());
+                itemListener.visibleSticker(position);
             }
         }));
 
         holder.lyrDlt.setOnClickListener((View.OnClickListener) (v->{
-            itemListener.deleteSticker(holder.getAdapterPosition());
+            itemListener.deleteSticker(position);
         }));
 
         // Image stickers show their current bitmap, which requires the main view's drawable to be
