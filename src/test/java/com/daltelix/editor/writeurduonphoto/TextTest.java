@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -229,6 +230,20 @@ public class TextTest {
         editor.findViewById(R.id.strokeColorPickerBtn).performClick();
         Launch.pickColor(0, 128, 0);
         assertEquals(0xFF008000, sticker.getStrokeColor());
+
+        // at the bar's highest opacity the outline is drawn in the colour itself
+        SeekBar opacity = editor.findViewById(R.id.strokeOpctySeekBar);
+        opacity.setProgress(opacity.getMax());
+        TextView text = textOf(sticker);
+        Bitmap drawn = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
+        text.draw(new Canvas(drawn));
+        int outline = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                outline += drawn.getPixel(x, y) == 0xFF008000 ? 1 : 0;
+            }
+        }
+        assertTrue(outline > 0);
     }
 
     @Test
