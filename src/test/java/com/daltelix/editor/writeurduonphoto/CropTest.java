@@ -158,12 +158,8 @@ public class CropTest {
         float left = (frame.getWidth() - 80 * scale) / 2, top = (frame.getHeight() - 40 * scale) / 2;
         // the frame starts a tenth in: moved further than the top left corner it stops there, then
         // its bottom right corner is pulled in to the middle of the photo
-        Launch.touch(frame, MotionEvent.ACTION_DOWN, left + 40 * scale, top + 20 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_MOVE, left + 20 * scale, top + 8 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_UP, left + 20 * scale, top + 8 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_DOWN, left + 64 * scale, top + 32 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_MOVE, left + 40 * scale, top + 20 * scale);
-        Launch.touch(frame, MotionEvent.ACTION_UP, left + 40 * scale, top + 20 * scale);
+        Launch.drag(frame, left + 40 * scale, top + 20 * scale, left + 20 * scale, top + 8 * scale);
+        Launch.drag(frame, left + 64 * scale, top + 32 * scale, left + 40 * scale, top + 20 * scale);
         cropScreen.findViewById(R.id.crop_ok).performClick();
 
         Bitmap cropped = shown(cropScreen);

@@ -126,6 +126,13 @@ final class Launch {
         viewsOf(picker, Button.class).get(0).performClick();
     }
 
+    /** One finger put down at (fromX, fromY), moved to (toX, toY) and lifted. */
+    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -118,14 +118,12 @@ public class LayersTest {
         View lock = openRow(editor, 0).getChildAt(3);
         lock.performClick();
         assertEquals(View.GONE, sticker.getChildAt(1).getVisibility());
-        Launch.touch(sticker, MotionEvent.ACTION_DOWN, 50, 40);
-        Launch.touch(sticker, MotionEvent.ACTION_MOVE, 80, 60);
+        Launch.drag(sticker, 50, 40, 80, 60);
         assertEquals(0f, sticker.getTranslationX(), 0.01);
         assertEquals(View.GONE, sticker.getChildAt(1).getVisibility());
 
         lock.performClick();
-        Launch.touch(sticker, MotionEvent.ACTION_DOWN, 50, 40);
-        Launch.touch(sticker, MotionEvent.ACTION_MOVE, 80, 60);
+        Launch.drag(sticker, 50, 40, 80, 60);
         assertEquals(30f, sticker.getTranslationX(), 0.01);
         assertEquals(View.VISIBLE, sticker.getChildAt(1).getVisibility());
     }

@@ -49,9 +49,7 @@ public class PoetryTest {
     public void theStickerDragsScalesAndRotatesWithItsHandleAndDeletes() {
         PoetryEditActivity editor = Launch.editor();
         StickerImage sticker = Launch.addPoetry(editor, 0);
-        Launch.touch(sticker, MotionEvent.ACTION_DOWN, 50, 40);
-        Launch.touch(sticker, MotionEvent.ACTION_MOVE, 80, 60);
-        Launch.touch(sticker, MotionEvent.ACTION_UP, 80, 60);
+        Launch.drag(sticker, 50, 40, 80, 60);
         assertEquals(30f, sticker.getTranslationX(), 0.01);
         assertEquals(20f, sticker.getTranslationY(), 0.01);
 
@@ -63,9 +61,7 @@ public class PoetryTest {
         editor.findViewById(R.id.poetrySettingBtn).performClick();
         editor.findViewById(R.id.seekBarPoetrySizeImageView).performClick();
         View handle = sticker.getChildAt(2);
-        Launch.touch(handle, MotionEvent.ACTION_DOWN, centreX + 40, centreY);
-        Launch.touch(handle, MotionEvent.ACTION_MOVE, centreX, centreY + 60);
-        Launch.touch(handle, MotionEvent.ACTION_UP, centreX, centreY + 60);
+        Launch.drag(handle, centreX + 40, centreY, centreX, centreY + 60);
         assertEquals(90, sticker.getZRotate());
         assertEquals(90f, sticker.getRotation(), 0.01);
         assertEquals(width * 1.5, sticker.getLayoutParams().width, 1);
