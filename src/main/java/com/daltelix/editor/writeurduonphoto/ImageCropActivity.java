@@ -129,8 +129,9 @@ public class ImageCropActivity extends AppCompatActivity {
                     try {
                         // A null crop result leaves both bitmaps and the visible views as they
                         // were.
-                        mBitmapOut = mCropDisplayView.getCropBitmap();
-                        if (mBitmapOut != null) {
+                        Bitmap cropped = mCropDisplayView.getCropBitmap();
+                        if (cropped != null) {
+                            mBitmapOut = cropped;
                             // After a crop the copy follows the crop result, so later rotations
                             // act on the cropped image.
                             mBitmapIn = mBitmapOut.copy(mBitmapOut.getConfig(), true);
@@ -289,26 +290,23 @@ public class ImageCropActivity extends AppCompatActivity {
                     storageDir      /* directory */
             );
 
-            FileOutputStream out = new FileOutputStream(image);
-
-            // Pick the JPEG quality from the bitmap size compared to the free space
-            float byateCount = bitmap.getByteCount();
-            float free = SizeMBUtils.megaBytesFree();
-            // The byte count of the bitmap is compared with the value from megaBytesFree, and the
-            // more free space there is relative to the bitmap, the lower the quality used. With a
-            // bitmap of 100 and free space of 250, the 65 branch runs.
-            if (byateCount >= free) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } else if (free <= (byateCount * 2)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            } else if (free <= (byateCount * 3)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                // Pick the JPEG quality from the bitmap size compared to the free space
+                float byateCount = bitmap.getByteCount();
+                float free = SizeMBUtils.megaBytesFree();
+                // The byte count of the bitmap is compared with the value from megaBytesFree, and the
+                // more free space there is relative to the bitmap, the lower the quality used. With a
+                // bitmap of 100 and free space of 250, the 65 branch runs.
+                if (byateCount >= free) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } else if (free <= (byateCount * 2)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                } else if (free <= (byateCount * 3)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                }
             }
-            // The stream is closed only on success, because an exception skips straight to the
-            // catch block.
-            out.close();
 
             String imgPath = image.getPath();
             Intent intent = new Intent();

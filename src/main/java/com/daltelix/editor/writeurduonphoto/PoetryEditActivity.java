@@ -921,7 +921,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             case 6:
                 try {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // This goes through the same launcher as the photo picker path, so the result
                     // is still routed through the crop screen before it reaches the canvas.
                     galleryLogoResultLauncher.launch(Intent.createChooser(photoPickerIntent, "Pick Photo"));
@@ -1027,6 +1027,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                 ((TextView) findViewById(R.id.titleDialogAddTxt)).setText("Edit Text");
                 popUpEditTxt1.setText(txt);
             } else {
+                ((TextView) findViewById(R.id.titleDialogAddTxt)).setText("Add Text");
                 popUpEditTxt1.setText("");
             }
             findViewById(R.id.txtOK).setOnClickListener(v -> {
@@ -1593,10 +1594,8 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
 
                                     ((StickerText) selectedSticker).setLinearGradientHeightInitial(width / 2);
-                                    // Progress is set before the max here. If the max is still
-                                    // lower than width/2, the progress is clamped to the old max.
-                                    seekBarLinearColorControl.setProgress(width / 2);
                                     seekBarLinearColorControl.setMax(width);
+                                    seekBarLinearColorControl.setProgress(width / 2);
 
                                 } else {
                                     seekBarLinearColorControl.setProgress(((StickerText) selectedSticker).getLinearGradientHeight());
@@ -2303,8 +2302,8 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     int selectedValue = selectedSticker.getLayoutParams().width - mMinwidth;
                     int mMaxwidth = screenWidth - (screenWidth / 8) - mMinwidth;
-                    poetrySeekBarResize.setProgress(selectedValue);
                     poetrySeekBarResize.setMax(mMaxwidth);
+                    poetrySeekBarResize.setProgress(selectedValue);
                     ((StickerImage) selectedSticker).setMaxValue(mMaxwidth);
                 }
             }
@@ -2612,8 +2611,8 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
             } else {
                 int mMaxwidth = screenWidth - (screenWidth / 8) - mMinwidth;
-                poetrySeekBarResize.setProgress(selectedValue);
                 poetrySeekBarResize.setMax(mMaxwidth);
+                poetrySeekBarResize.setProgress(selectedValue);
                 ((StickerImage) selectedSticker).setMaxValue(mMaxwidth);
             }
 
@@ -2707,8 +2706,8 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
 
                 ((StickerText) selectedSticker).setLinearGradientHeightInitial(width / 2);
-                seekBarLinearColorControl.setProgress(width / 2);
                 seekBarLinearColorControl.setMax(width);
+                seekBarLinearColorControl.setProgress(width / 2);
 
             } else {
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +78,58 @@ public class EditorTest {
                 assertEquals(Launch.canvas(editor).getWidth(), jpeg.getWidth());
                 assertEquals(Launch.canvas(editor).getHeight(), jpeg.getHeight());
             }
+        }
+    }
+
+    /** Device storage whose MediaStore gives the given uri for a new image and opens no file. */
+    private static void storageGives(Context context, Uri inserted) {
+        ContentProvider storage = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return inserted;
+            }
+
+            @Override
+            public int delete(Uri uri, String where, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return 0;
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        storage.attachInfo(context, info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, storage);
+    }
+
+    @Test
+    public void aSaveThatStorageRefusesSaysSo() {
+        PoetryEditActivity editor = Launch.editor();
+        Launch.addPoetry(editor, 0);
+        for (Uri inserted : new Uri[]{null, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")}) {
+            storageGives(editor, inserted);
+            ShadowToast.reset();
+            editor.findViewById(R.id.saveBtn).performClick();
+            Launch.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Error in saving...", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -19,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,13 +33,17 @@ public class MyWorkTest {
 
     /** Saves a canvas with one poetry sticker from the editor, then opens My Work from the menu. */
     private static SavePoetryScreenActivity saveAndOpenMyWork() {
+        return openMyWork(menuAfterASave());
+    }
+
+    private static MenuScreenActivity menuAfterASave() {
         MenuScreenActivity menu = Launch.menu();
         menu.findViewById(R.id.startWork).performClick();
         PoetryEditActivity editor = Launch.follow(menu, PoetryEditActivity.class);
         Launch.addPoetry(editor, 0);
         editor.findViewById(R.id.saveBtn).performClick();
         Launch.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return openMyWork(menu);
+        return menu;
     }
 
     private static SavePoetryScreenActivity openMyWork(MenuScreenActivity menu) {
@@ -90,6 +99,23 @@ public class MyWorkTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.parse(share.getStringExtra("ImgUrl")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aLoadThatEndsAfterTheScreenIsTurnedLeavesItWorking() {
+        MenuScreenActivity menu = menuAfterASave();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        menu.findViewById(R.id.myWork).performClick();
+        ActivityController<SavePoetryScreenActivity> myWork = Robolectric.buildActivity(
+                SavePoetryScreenActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+
+        myWork.recreate();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        Launch.idle();
+        assertEquals(1, grid(myWork.get()).getAdapter().getItemCount());
     }
 
     @Test

@@ -157,9 +157,9 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
             adView.destroy();
         }
 
-        // The list is dropped with the screen; a background load still running would find it null.
+        // The list is emptied with the screen; a background load still running adds to a new one.
         arrayList.clear();
-        arrayList = null;
+        arrayList = new ArrayList<>();
 
     }
 
@@ -254,9 +254,11 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // The dialog is dismissed before the activity checks.
-            dialog.dismiss();
             SavePoetryScreenActivity activity = weakReference.get();
+            // The dialog is dismissed while its screen is still there; it went with a destroyed one.
+            if (dialog != null && activity != null && !activity.isDestroyed()) {
+                dialog.dismiss();
+            }
             if (activity == null) {
                 return;
             }

@@ -73,21 +73,24 @@ public class ImageStoragePath {
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator +FOLDER_NAME );
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
+        // MediaStore gives no uri when the storage can't take a new image.
+        if (uri == null) {
+            return null;
+        }
         Log.e("file_uri", uri.toString());
-        OutputStream imageOutStream;
-        try {
-            imageOutStream = resolver.openOutputStream(uri);
+        try (OutputStream imageOutStream = resolver.openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutStream);
             if (imageOutStream != null) {
                 imageOutStream.flush();
-                imageOutStream.close();
             }
 
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            return null;
         } catch (IOException e){
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            return null;
         }
         return uri;
     }
@@ -101,23 +104,21 @@ public class ImageStoragePath {
             Log.d("isCreated",""+file.mkdirs());
         File file1 = new File(file, System.currentTimeMillis() + ".jpeg");
 
-        OutputStream imageOutStream;
-
-        try {
-            imageOutStream = new FileOutputStream(file1);
+        try (OutputStream imageOutStream = new FileOutputStream(file1)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutStream);
             imageOutStream.flush();
-            imageOutStream.close();
 
         } catch (FileNotFoundException e) {
             Log.e("ERROR: ", " FIle Not Found");
+            return null;
         } catch (IOException e){
             Log.e("ERROR: ", "Unknown ERRROR :(");
             e.printStackTrace();
+            return null;
         }
 
 
-        // A file URI is returned whether or not the write succeeded.
+        // A file URI is returned only when the write succeeded.
         return Uri.fromFile(file1);
     }
 
