@@ -233,7 +233,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                 // it currently sits. For example, a drag from row 0 to row 2 swaps 0 with 1, then
                 // 1 with 2.
                 if (itemPosition != startPosition) {
-                    swapViews((ViewGroup) findViewById(R.id.saveView),
+                    swapViews(findViewById(R.id.saveView),
                             startPosition, itemPosition);
                     startPosition = itemPosition;
                 }
@@ -519,8 +519,8 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
     private void closeTxtBarFooter(int id) {
         if (id == 0) {
             if (txtMenuOpen) {
-                ((RelativeLayout) findViewById(
-                        R.id.txtOptionalFooter)).setVisibility(View.GONE);
+                findViewById(
+                        R.id.txtOptionalFooter).setVisibility(View.GONE);
                 txtMenuOpen = false;
             }
         }
@@ -639,21 +639,21 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         }
 
         if (poetryXPanelOpen && id != 1) {
-            ImageView poetryImageViewX = (ImageView) findViewById(R.id.seekBarPoetryXImageView);
+            ImageView poetryImageViewX = findViewById(R.id.seekBarPoetryXImageView);
             poetryImageViewX.setImageBitmap(null);
             poetryImageViewX.setImageBitmap(BitmapFactory.decodeResource(
                     this.getResources(), R.drawable.rotatex));
             findViewById(R.id.poetryRotationX).setVisibility(View.GONE);
             poetryXPanelOpen = false;
         } else if (poetryYPaneOpen && id != 2) {
-            ImageView poetryImageViewY = (ImageView) findViewById(R.id.seekBarPoetryYImageView);
+            ImageView poetryImageViewY = findViewById(R.id.seekBarPoetryYImageView);
             poetryImageViewY.setImageBitmap(null);
             poetryImageViewY.setImageBitmap(BitmapFactory.decodeResource(
                     this.getResources(), R.drawable.rotatexy));
             findViewById(R.id.poetryRotationY).setVisibility(View.GONE);
             poetryYPaneOpen = false;
         } else if (poetryZPanelOpen && id != 3) {
-            ImageView poetryImageViewZ = (ImageView) findViewById(R.id.seekBarPoetryZImageView);
+            ImageView poetryImageViewZ = findViewById(R.id.seekBarPoetryZImageView);
             poetryImageViewZ.setImageBitmap(null);
             poetryImageViewZ.setImageBitmap(BitmapFactory.decodeResource(
                     this.getResources(), R.drawable.rotation));
@@ -674,7 +674,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             findViewById(R.id.poetryFooterOpacity).setVisibility(View.GONE);
             poetryOpacityPanelOpen = false;
         } else if (poetryColorPanelOpen && id != 6) {
-            ImageView poetryImageViewColor = (ImageView) findViewById(R.id.poetryColorImageView);
+            ImageView poetryImageViewColor = findViewById(R.id.poetryColorImageView);
             poetryImageViewColor.setImageBitmap(null);
             poetryImageViewColor.setImageBitmap(BitmapFactory.decodeResource(
                     this.getResources(), R.drawable.color));
@@ -746,7 +746,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     , imageClickListener));
 
             ImageView bgGalleryBtn = findViewById(R.id.bgGalleryBtn);
-            bgGalleryBtn.setOnClickListener((View.OnClickListener) view -> {
+            bgGalleryBtn.setOnClickListener(view -> {
                 ConstantData.isGalleryFrame = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
@@ -841,7 +841,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     , imageClickListener));
 
             ImageView poetryGalleryBtn = findViewById(R.id.bgGalleryBtn);
-            poetryGalleryBtn.setOnClickListener((View.OnClickListener) view -> {
+            poetryGalleryBtn.setOnClickListener(view -> {
                 ConstantData.isGalleryFrame = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
@@ -2601,7 +2601,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     setProgress(((StickerImage) selectedSticker).getZRotate());
 
         } else if (poetryResizePaneOpen) {
-            SeekBar poetrySeekBarResize = ((SeekBar) findViewById(R.id.seekBarPoetryResize1));
+            SeekBar poetrySeekBarResize = findViewById(R.id.seekBarPoetryResize1);
             int mMinwidth = screenWidth / 4;
 
             int selectedValue = selectedSticker.getLayoutParams().width - mMinwidth;
@@ -2645,9 +2645,9 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     setProgress(((StickerText) selectedSticker).getStrokeAlpha());
 
         } else if (gredientTxtPaneOpen) {
-            ((LinearLayout) findViewById(R.id.color_x_box)).
+            findViewById(R.id.color_x_box).
                     setBackgroundColor(((StickerText) selectedSticker).getGradientFirstColor());
-            ((LinearLayout) findViewById(R.id.color_y_box)).
+            findViewById(R.id.color_y_box).
                     setBackgroundColor(((StickerText) selectedSticker).getGradientSecondColor());
 
             SeekBar seekBarRotation = findViewById(R.id.seekBarRotation);
@@ -2824,41 +2824,41 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setKeyboardKeys() {
-        mB[0] = (Button) findViewById(R.id.xA);
-        mB[1] = (Button) findViewById(R.id.xB);
-        mB[2] = (Button) findViewById(R.id.xC);
-        mB[3] = (Button) findViewById(R.id.xD);
-        mB[4] = (Button) findViewById(R.id.xE);
-        mB[5] = (Button) findViewById(R.id.xF);
-        mB[6] = (Button) findViewById(R.id.xG);
-        mB[7] = (Button) findViewById(R.id.xH);
-        mB[8] = (Button) findViewById(R.id.xI);
-        mB[9] = (Button) findViewById(R.id.xJ);
-        mB[10] = (Button) findViewById(R.id.xK);
-        mB[11] = (Button) findViewById(R.id.xL);
-        mB[12] = (Button) findViewById(R.id.xM);
-        mB[13] = (Button) findViewById(R.id.xN);
-        mB[14] = (Button) findViewById(R.id.xO);
-        mB[15] = (Button) findViewById(R.id.xP);
-        mB[16] = (Button) findViewById(R.id.xQ);
-        mB[17] = (Button) findViewById(R.id.xR);
-        mB[18] = (Button) findViewById(R.id.xS);
-        mB[19] = (Button) findViewById(R.id.xT);
-        mB[20] = (Button) findViewById(R.id.xU);
-        mB[21] = (Button) findViewById(R.id.xV);
-        mB[22] = (Button) findViewById(R.id.xW);
-        mB[23] = (Button) findViewById(R.id.xX);
-        mB[24] = (Button) findViewById(R.id.xY);
-        mB[25] = (Button) findViewById(R.id.xZ);
-        mB[26] = (Button) findViewById(R.id.xS2);
-        mB[27] = (Button) findViewById(R.id.xS3);
-        mB[28] = (Button) findViewById(R.id.xS4);
-        mB[29] = (Button) findViewById(R.id.xS5);
-        mB[30] = (Button) findViewById(R.id.xS6);
-        mBSpace = (Button) findViewById(R.id.xSpace);
-        mBChange = (Button) findViewById(R.id.xChange);
-        mBack = (Button) findViewById(R.id.xBack);
-        mNum = (Button) findViewById(R.id.xNum);
+        mB[0] = findViewById(R.id.xA);
+        mB[1] = findViewById(R.id.xB);
+        mB[2] = findViewById(R.id.xC);
+        mB[3] = findViewById(R.id.xD);
+        mB[4] = findViewById(R.id.xE);
+        mB[5] = findViewById(R.id.xF);
+        mB[6] = findViewById(R.id.xG);
+        mB[7] = findViewById(R.id.xH);
+        mB[8] = findViewById(R.id.xI);
+        mB[9] = findViewById(R.id.xJ);
+        mB[10] = findViewById(R.id.xK);
+        mB[11] = findViewById(R.id.xL);
+        mB[12] = findViewById(R.id.xM);
+        mB[13] = findViewById(R.id.xN);
+        mB[14] = findViewById(R.id.xO);
+        mB[15] = findViewById(R.id.xP);
+        mB[16] = findViewById(R.id.xQ);
+        mB[17] = findViewById(R.id.xR);
+        mB[18] = findViewById(R.id.xS);
+        mB[19] = findViewById(R.id.xT);
+        mB[20] = findViewById(R.id.xU);
+        mB[21] = findViewById(R.id.xV);
+        mB[22] = findViewById(R.id.xW);
+        mB[23] = findViewById(R.id.xX);
+        mB[24] = findViewById(R.id.xY);
+        mB[25] = findViewById(R.id.xZ);
+        mB[26] = findViewById(R.id.xS2);
+        mB[27] = findViewById(R.id.xS3);
+        mB[28] = findViewById(R.id.xS4);
+        mB[29] = findViewById(R.id.xS5);
+        mB[30] = findViewById(R.id.xS6);
+        mBSpace = findViewById(R.id.xSpace);
+        mBChange = findViewById(R.id.xChange);
+        mBack = findViewById(R.id.xBack);
+        mNum = findViewById(R.id.xNum);
         int i = 0;
         while (i < mB.length) {
             mB[i].setOnClickListener(this);

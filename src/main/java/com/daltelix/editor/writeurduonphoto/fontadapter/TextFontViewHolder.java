@@ -16,7 +16,7 @@ public class TextFontViewHolder extends RecyclerView.ViewHolder {
 
     public TextFontViewHolder(View itemView) {
         super(itemView);
-        fontTxtImageView = (ImageView) itemView.findViewById(R.id.fontTxtImageView);
+        fontTxtImageView = itemView.findViewById(R.id.fontTxtImageView);
 
     }
 

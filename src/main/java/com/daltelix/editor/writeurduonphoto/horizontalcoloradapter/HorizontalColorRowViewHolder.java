@@ -16,7 +16,7 @@ public class HorizontalColorRowViewHolder extends RecyclerView.ViewHolder {
 
     public HorizontalColorRowViewHolder(View itemView) {
         super(itemView);
-        horizontalColorPanelImageView = (ImageView) itemView.findViewById(R.id.horizontalColorPanelImageView);
+        horizontalColorPanelImageView = itemView.findViewById(R.id.horizontalColorPanelImageView);
 
     }
 

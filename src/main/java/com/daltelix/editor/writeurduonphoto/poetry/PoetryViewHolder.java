@@ -19,7 +19,7 @@ public class PoetryViewHolder extends RecyclerView.ViewHolder {
 
     public PoetryViewHolder(View itemView, Context mContext, int width, int height) {
         super(itemView);
-        LinearLayout frameRowLinearLayout = (LinearLayout) itemView.findViewById(R.id.frameRowView);
+        LinearLayout frameRowLinearLayout = itemView.findViewById(R.id.frameRowView);
 
         frameImageView = new ImageView(mContext);
         LinearLayout.LayoutParams frameImageViewParms = new LinearLayout.LayoutParams(width, height);

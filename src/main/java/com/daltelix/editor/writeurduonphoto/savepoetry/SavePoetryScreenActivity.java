@@ -60,7 +60,7 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
         width = (displayMetrics.widthPixels / 3) - 10;
         height = (displayMetrics.heightPixels / 4);
         // Link the Resource File to the Instance
-        gridView = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+        gridView = findViewById(R.id.recyclerViewGallery);
 
         GridLayoutManager layoutManager  = new GridLayoutManager(this,3);
         gridView.setLayoutManager(layoutManager);
@@ -85,7 +85,7 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.bannerID));
-        LinearLayout adLayout4 = (LinearLayout) findViewById(R.id.adLayout4);
+        LinearLayout adLayout4 = findViewById(R.id.adLayout4);
         adLayout4.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -272,7 +272,7 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
                         activity.height, activity.flexClickListener);
                 activity.gridView.setAdapter(savePoetryAdapter);
             }else {
-                ImageView emptyImage = (ImageView)activity.findViewById(R.id.emptyImage);
+                ImageView emptyImage = activity.findViewById(R.id.emptyImage);
                 emptyImage.setVisibility(View.VISIBLE);
             }
 

@@ -18,7 +18,7 @@ public class SavePoetryViewHolder extends RecyclerView.ViewHolder {
 
     public SavePoetryViewHolder(View itemView, Context mContext,  int width, int height) {
         super(itemView);
-        LinearLayout frameRowLinearLayout = (LinearLayout) itemView.findViewById(R.id.frameRowView);
+        LinearLayout frameRowLinearLayout = itemView.findViewById(R.id.frameRowView);
 
         frameImageView = new ImageView(mContext);
         frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);

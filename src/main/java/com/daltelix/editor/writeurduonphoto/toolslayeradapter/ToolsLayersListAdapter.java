@@ -61,27 +61,27 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
 
         // Listeners capture the position at bind time. The checked state read here is the state
         // after the click has toggled it.
-        holder.lyrLocked.setOnClickListener((View.OnClickListener) (v->{
+        holder.lyrLocked.setOnClickListener(v->{
             if(holder.lyrLocked.isChecked()){
                 itemListener.lockSticker(position);
             }else if(!holder.lyrLocked.isChecked()){
                 itemListener.unlock(position);
             }
-        }));
+        });
 
         // Checked means hidden: checking calls inVisibleSticker and unchecking calls
         // visibleSticker.
-        holder.lyrShown.setOnClickListener((View.OnClickListener) (v->{
+        holder.lyrShown.setOnClickListener(v->{
             if(holder.lyrShown.isChecked()){
                 itemListener.inVisibleSticker(position);
             }else if(!holder.lyrShown.isChecked()){
                 itemListener.visibleSticker(position);
             }
-        }));
+        });
 
-        holder.lyrDlt.setOnClickListener((View.OnClickListener) (v->{
+        holder.lyrDlt.setOnClickListener(v->{
             itemListener.deleteSticker(position);
-        }));
+        });
 
         // Image stickers show their current bitmap, which requires the main view's drawable to be
         // a BitmapDrawable.

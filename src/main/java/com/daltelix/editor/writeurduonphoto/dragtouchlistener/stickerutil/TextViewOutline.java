@@ -83,7 +83,7 @@ public class TextViewOutline extends AppCompatTextView {
 	 * while RGB stays the same.
 	 */
 	private void getColorWithAlpha(int color, float ratio) {
-        newCode = Color.argb((int) Math.round(Color.alpha(color) * ratio), Color.red(color), Color.green(color), Color.blue(color));
+        newCode = Color.argb(Math.round(Color.alpha(color) * ratio), Color.red(color), Color.green(color), Color.blue(color));
     }
 
 
