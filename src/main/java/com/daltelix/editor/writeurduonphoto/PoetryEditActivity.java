@@ -87,7 +87,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
     public static final String TAG = "FlexEditActivity";
 
     private RelativeLayout urduKeyBoard;
-    private EditText popUpEditTxt1;
+    private EditText popUpEditTxt;
 
     private boolean alignTxtPaneOpen, colorTxtPanelOpen, controlTxtPanelOpen, resizeTxtPanelOpen;
     private boolean rotateTxtPanelOpen, opacityTxtPanelOpen, shadowTxtPanelOpen, strokeTxtPanelOpen;
@@ -526,72 +526,72 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         }
 
         if (controlTxtPanelOpen && id != -1) {
-            ImageView SB = findViewById(R.id.controlImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.controlImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.controller));
             findViewById(R.id.controlTxtPanelView).setVisibility(View.GONE);
             controlTxtPanelOpen = false;
         } else if (colorTxtPanelOpen && id != 1) {
-            ImageView SB = findViewById(R.id.colorImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.colorImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.color));
             findViewById(R.id.colorPanelView).setVisibility(View.GONE);
             colorTxtPanelOpen = false;
         } else if (alignTxtPaneOpen && id != 2) {
-            ImageView SB = findViewById(R.id.alignImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.alignImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.align));
             findViewById(R.id.alignTxtPanelView).setVisibility(View.GONE);
             alignTxtPaneOpen = false;
         } else if (gredientTxtPaneOpen && id != 4) {
-            ImageView SB = findViewById(R.id.gredientImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.gredientImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.gradient));
             findViewById(R.id.gredientTxtPanelView).setVisibility(View.GONE);
             gredientTxtPaneOpen = false;
         } else if (opacityTxtPanelOpen && id != 5) {
-            ImageView SB = findViewById(R.id.opacityImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.opacityImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.opcatiy));
             findViewById(R.id.opacityTxtPanelView).setVisibility(View.GONE);
             opacityTxtPanelOpen = false;
         } else if (resizeTxtPanelOpen && id != 6) {
-            ImageView SB = findViewById(R.id.resizeImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.resizeImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.resize));
             findViewById(R.id.resizeTxtPanelView).setVisibility(View.GONE);
             resizeTxtPanelOpen = false;
         } else if (rotateTxtPanelOpen && id != 7) {
-            ImageView SB = findViewById(R.id.rotateImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.rotateImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.rotation));
             findViewById(R.id.rotateTxtPanelView).setVisibility(View.GONE);
             rotateTxtPanelOpen = false;
         } else if (shadowTxtPanelOpen && id != 9) {
-            ImageView SB = findViewById(R.id.shadowImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.shadowImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.shadow));
             findViewById(R.id.shadowTxtPanelView).setVisibility(View.GONE);
             shadowTxtPanelOpen = false;
         } else if (strokeTxtPanelOpen && id != 10) {
-            ImageView SB = findViewById(R.id.strokeImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.strokeImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.strocke));
             findViewById(R.id.strokeTxtPanelView).setVisibility(View.GONE);
             strokeTxtPanelOpen = false;
         } else if (fontTxtPanelOpen && id != 11) {
-            ImageView SB = findViewById(R.id.fontsImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.fontsImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.font));
             findViewById(R.id.fontTxtPanelView).setVisibility(View.GONE);
             fontTxtPanelOpen = false;
@@ -660,16 +660,16 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             findViewById(R.id.poetryRotationZ).setVisibility(View.GONE);
             poetryZPanelOpen = false;
         } else if (poetryResizePaneOpen && id != 4) {
-            ImageView SB = findViewById(R.id.seekBarPoetrySizeImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.seekBarPoetrySizeImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.resize));
             findViewById(R.id.poetryFooterResize).setVisibility(View.GONE);
             poetryResizePaneOpen = false;
         } else if (poetryOpacityPanelOpen && id != 5) {
-            ImageView SB = findViewById(R.id.seekBarPoetryAlphaImageView);
-            SB.setImageBitmap(null);
-            SB.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+            ImageView imageView = findViewById(R.id.seekBarPoetryAlphaImageView);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.opcatiy));
             findViewById(R.id.poetryFooterOpacity).setVisibility(View.GONE);
             poetryOpacityPanelOpen = false;
@@ -740,9 +740,9 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             int itemWidth = (screenWidth / 4) - 10;
             int itemHeight = itemWidth;
 
-            RecyclerView recyclerView1 = findViewById(R.id.bgBoxRecyclerView);
-            recyclerView1.setLayoutManager(new GridLayoutManager(this, 4));
-            recyclerView1.setAdapter(new BgAdapter(this, itemWidth, itemHeight
+            RecyclerView recyclerView = findViewById(R.id.bgBoxRecyclerView);
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+            recyclerView.setAdapter(new BgAdapter(this, itemWidth, itemHeight
                     , imageClickListener));
 
             ImageView bgGalleryBtn = findViewById(R.id.bgGalleryBtn);
@@ -835,9 +835,9 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             int itemWidth = (screenWidth / 3) - 30;
             int itemHeight = screenHeight / 7;
 
-            RecyclerView recyclerView1 = findViewById(R.id.bgBoxRecyclerView);
-            recyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView1.setAdapter(new PoetryAdapter(this, itemWidth, itemHeight
+            RecyclerView recyclerView = findViewById(R.id.bgBoxRecyclerView);
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+            recyclerView.setAdapter(new PoetryAdapter(this, itemWidth, itemHeight
                     , imageClickListener));
 
             ImageView poetryGalleryBtn = findViewById(R.id.bgGalleryBtn);
@@ -861,17 +861,17 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
-            int changeVarible = 0;
+            int permissionSum = 0;
 
             for (String permission : strings) {
                 int permissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                         permission);
-                changeVarible += permissionResult;
+                permissionSum += permissionResult;
             }
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1. A sum of 0 across all results
             // therefore means every permission is granted. For example, two results of 0 and -1
             // sum to -1, which triggers a request.
-            if (changeVarible != PackageManager.PERMISSION_GRANTED) {
+            if (permissionSum != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(PoetryEditActivity.this,
                         strings, requestCode);
             } else {
@@ -892,11 +892,11 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         // The same summing rule applies here. The length check matters because an empty result
         // array, which happens when the request is interrupted, also sums to 0 but must not count
         // as granted.
-        int variable = 0;
+        int resultSum = 0;
         for (int i : grantResults) {
-            variable += i;
+            resultSum += i;
         }
-        if (variable == PackageManager.PERMISSION_GRANTED && grantResults.length > 0) {
+        if (resultSum == PackageManager.PERMISSION_GRANTED && grantResults.length > 0) {
             onPermissionGranted(requestCode);
         } else {
             Toast.makeText(this, "Permission Denied.",
@@ -948,8 +948,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         Canvas c = new Canvas(newBitmap);
         c.drawBitmap(capturedLayout, 0, 0, null);
 
-        ImageStoragePath imageStoragePath = new ImageStoragePath(PoetryEditActivity.this,
-                newBitmap);
+        new ImageStoragePath(PoetryEditActivity.this, newBitmap);
     }
 
     // Text Tools set
@@ -1003,12 +1002,12 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             rootEditText.setVisibility(View.VISIBLE);
             rootEditText.bringToFront();
 
-            popUpEditTxt1 = findViewById(R.id.editText);
+            popUpEditTxt = findViewById(R.id.editText);
             // Touching the field swaps the system keyboard for the in-app Urdu keypad. Focusable
             // is turned off so that the soft input does not open.
-            popUpEditTxt1.setOnTouchListener((view, motionEvent) -> {
-                popUpEditTxt1.setFocusableInTouchMode(false);
-                popUpEditTxt1.setFocusable(false);
+            popUpEditTxt.setOnTouchListener((view, motionEvent) -> {
+                popUpEditTxt.setFocusableInTouchMode(false);
+                popUpEditTxt.setFocusable(false);
 
                 urduKeyBoard = findViewById(R.id.urduKeyBoard);
                 if (urduKeyBoard.getVisibility() == View.GONE) {
@@ -1018,23 +1017,23 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     if (mBChange != null) {
                         mBChange.setTag("shifton");
                     }
-                    urduKeyPad(popUpEditTxt1);
+                    urduKeyPad(popUpEditTxt);
                 }
                 return false;
 
             });
             if (EditMode) {
                 ((TextView) findViewById(R.id.titleDialogAddTxt)).setText("Edit Text");
-                popUpEditTxt1.setText(txt);
+                popUpEditTxt.setText(txt);
             } else {
                 ((TextView) findViewById(R.id.titleDialogAddTxt)).setText("Add Text");
-                popUpEditTxt1.setText("");
+                popUpEditTxt.setText("");
             }
             findViewById(R.id.txtOK).setOnClickListener(v -> {
 
-                if (popUpEditTxt1.getText().length() > 0) {
+                if (popUpEditTxt.getText().length() > 0) {
 
-                    String text = popUpEditTxt1.getText().toString();
+                    String text = popUpEditTxt.getText().toString();
                     // length() > 0 already rules out "", so this branch is only reached for
                     // non-empty text.
                     if (text.equalsIgnoreCase("")) {
@@ -1044,11 +1043,11 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         if (EditMode) {
                             if (selectedSticker != null && selectedSticker instanceof StickerText) {
-                                ((StickerText) selectedSticker).onTextEdited(popUpEditTxt1.getText()
+                                ((StickerText) selectedSticker).onTextEdited(popUpEditTxt.getText()
                                         .toString());
                             }
                         } else {
-                            onTextAdded(popUpEditTxt1.getText().toString());
+                            onTextAdded(popUpEditTxt.getText().toString());
                         }
 
                         if (urduKeyBoard != null) {
@@ -1090,9 +1089,6 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void onTextAdded(String txt) {
-
-        int x = screenWidth / 2;
-        int y = (screenHeight / 6);
 
         final StickerText stickerText = new StickerText(PoetryEditActivity.this);
         stickerText.setStickerOperationListener(PoetryEditActivity.this);
@@ -1216,7 +1212,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                     ColorPickerDialog chooseColor = new ColorPickerDialog(PoetryEditActivity.this, colorCode,
                             color -> {
                                 if (selectedSticker != null && selectedSticker instanceof StickerText) {
-                                    onTextureAdded(color);
+                                    onColorPicked(color);
                                 } else {
                                     textEmptyMsgShow();
                                 }
@@ -1227,7 +1223,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
                 } else {
                     if (selectedSticker != null && selectedSticker instanceof StickerText) {
-                        onTextureAdded(Color.parseColor(colorCode[position]));
+                        onColorPicked(Color.parseColor(colorCode[position]));
                     } else {
                         textEmptyMsgShow();
                     }
@@ -2082,8 +2078,6 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
     /*-----------------Add Poetry/Sticker-------------------------------*/
     private void addPoetryImageOnCanvas(Bitmap scaledBitmap) {
 
-        int x = screenWidth / 2;
-        int y = (screenHeight / 3);
         final StickerImage stickerImage = new StickerImage(PoetryEditActivity.this);
         stickerImage.setStickerOperationListener(PoetryEditActivity.this);
         stickerImage.setImageBitmap(scaledBitmap);
@@ -2290,7 +2284,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
             // The resize seek bar holds width minus a minimum of a quarter of the screen. The
             // range runs up to 7/8 of the screen. For a 1080-pixel screen, the minimum is 270, the
             // max progress is 1080 − 135 − 270 = 675, and widths run from 270 to 945.
-            int mMinwidth = screenWidth / 4;
+            int minWidth = screenWidth / 4;
             if (selectedSticker != null && selectedSticker instanceof StickerImage) {
                 // The first time, the max is computed and stored on the sticker. Later openings
                 // reuse the stored max and progress.
@@ -2300,18 +2294,18 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                             setProgress(((StickerImage) selectedSticker).getProgressMaxVal());
 
                 } else {
-                    int selectedValue = selectedSticker.getLayoutParams().width - mMinwidth;
-                    int mMaxwidth = screenWidth - (screenWidth / 8) - mMinwidth;
-                    poetrySeekBarResize.setMax(mMaxwidth);
+                    int selectedValue = selectedSticker.getLayoutParams().width - minWidth;
+                    int maxWidth = screenWidth - (screenWidth / 8) - minWidth;
+                    poetrySeekBarResize.setMax(maxWidth);
                     poetrySeekBarResize.setProgress(selectedValue);
-                    ((StickerImage) selectedSticker).setMaxValue(mMaxwidth);
+                    ((StickerImage) selectedSticker).setMaxValue(maxWidth);
                 }
             }
             poetrySeekBarResize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     if (selectedSticker != null && selectedSticker instanceof StickerImage) {
-                        onItemSizeChanged((mMinwidth + i));
+                        onItemSizeChanged(minWidth + i);
                         ((StickerImage) selectedSticker).setProgressMaxVal(i);
                     }
 
@@ -2410,7 +2404,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
                         } else {
                             if (selectedSticker != null && selectedSticker instanceof StickerImage) {
-                                onTextureAdded(Color.parseColor(colorCode[position]));
+                                onColorPicked(Color.parseColor(colorCode[position]));
                             } else {
                                 stickerEmptyMsgShow();
                             }
@@ -2434,7 +2428,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         ColorPickerDialog chooseColor = new ColorPickerDialog(PoetryEditActivity.this,
                 colorCode, selectedColor -> {
             if (selectedSticker != null && selectedSticker instanceof StickerImage) {
-                onTextureAdded(selectedColor);
+                onColorPicked(selectedColor);
             } else {
                 stickerEmptyMsgShow();
             }
@@ -2519,18 +2513,18 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         // one.
         lastSelectedSticker = null;
         selectedSticker = null;
-        // This local variable shadows the field of the same name. It holds the list index of the
-        // closed sticker. If the sticker is not found, it stays 0 and the top layer is removed.
-        int selectedSticker = 0;
+        // The list index of the closed sticker. If the sticker is not found, it stays 0 and the
+        // top layer is removed.
+        int closedIndex = 0;
         for (int i = 0; i < addedStickers.size(); i++) {
             if (sticker == addedStickers.get(i)) {
-                selectedSticker = i;
+                closedIndex = i;
                 break;
             }
         }
         // Both lists are removed at the same index so that they stay aligned.
-        layersList.remove(selectedSticker);
-        addedStickers.remove(selectedSticker);
+        layersList.remove(closedIndex);
+        addedStickers.remove(closedIndex);
         layersListAdapter.notifyDataSetChanged();
         closeSideLayer();
     }
@@ -2550,13 +2544,13 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
      * The caller must have checked that selectedSticker is non-null. Any selected sticker that is
      * not a StickerText is cast to StickerImage.
      */
-    public void onTextureAdded(int textureId) {
+    public void onColorPicked(int color) {
 
         if (selectedSticker instanceof StickerText) {
 
-            ((StickerText) selectedSticker).setTextColor(textureId);
+            ((StickerText) selectedSticker).setTextColor(color);
         } else {
-            ((StickerImage) selectedSticker).stickerColorChange(textureId);
+            ((StickerImage) selectedSticker).stickerColorChange(color);
 
         }
     }
@@ -2602,18 +2596,18 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
         } else if (poetryResizePaneOpen) {
             SeekBar poetrySeekBarResize = findViewById(R.id.seekBarPoetryResize1);
-            int mMinwidth = screenWidth / 4;
+            int minWidth = screenWidth / 4;
 
-            int selectedValue = selectedSticker.getLayoutParams().width - mMinwidth;
+            int selectedValue = selectedSticker.getLayoutParams().width - minWidth;
             if (((StickerImage) selectedSticker).getMaxValue() != 0) {
                 poetrySeekBarResize.setMax(((StickerImage) selectedSticker).getMaxValue());
                 poetrySeekBarResize.setProgress(selectedValue);
 
             } else {
-                int mMaxwidth = screenWidth - (screenWidth / 8) - mMinwidth;
-                poetrySeekBarResize.setMax(mMaxwidth);
+                int maxWidth = screenWidth - (screenWidth / 8) - minWidth;
+                poetrySeekBarResize.setMax(maxWidth);
                 poetrySeekBarResize.setProgress(selectedValue);
-                ((StickerImage) selectedSticker).setMaxValue(mMaxwidth);
+                ((StickerImage) selectedSticker).setMaxValue(maxWidth);
             }
 
         } else if (poetryOpacityPanelOpen) {
@@ -3022,12 +3016,12 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
     }
 
 
-    private void onItemSizeChanged(int mNewWidth) {
+    private void onItemSizeChanged(int newWidth) {
         ViewGroup.LayoutParams params = selectedSticker.getLayoutParams();
 
-        params.width = mNewWidth;
+        params.width = newWidth;
         // Height is set equal to width, so poetry stickers are always resized as squares.
-        params.height = mNewWidth;
+        params.height = newWidth;
         selectedSticker.setLayoutParams(params);
 
     }
@@ -3082,7 +3076,7 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void backPopUp(int pos, int actionValue) {
+    private void backPopUp(int popUpType, int layerPosition) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.back_popup);
@@ -3090,9 +3084,9 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
                 setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        // pos 0 is the exit confirmation and pos 1 is the delete confirmation. When pos is 0,
-        // actionValue is unused.
-        if (pos == 1) {
+        // popUpType 0 is the exit confirmation and 1 is the delete confirmation. When it is 0,
+        // layerPosition is unused.
+        if (popUpType == 1) {
             ((TextView) dialog.findViewById(R.id.titleDialogTxt)).
                     setText("Deletion Alert.");
             ((TextView) dialog.findViewById(R.id.bodyDialogTxt)).
@@ -3100,12 +3094,12 @@ public class PoetryEditActivity extends AppCompatActivity implements View.OnClic
         }
         View yes = dialog.findViewById(R.id.unSaveYes);
         yes.setOnClickListener(v -> {
-            if (pos == 0) {
+            if (popUpType == 0) {
                 finish();
-            } else if (pos == 1) {
-                // actionValue is the layer position captured when the dialog opened. Locked layers
+            } else if (popUpType == 1) {
+                // The layer position was captured when the dialog opened. Locked layers
                 // are refused. Removal from the lists happens later, through onStickerClosed.
-                Sticker sticker = (Sticker) addedStickers.get(actionValue);
+                Sticker sticker = (Sticker) addedStickers.get(layerPosition);
                 if (!sticker.isLocked()) {
                     if (sticker instanceof StickerImage) {
                         ((StickerImage) sticker).deleteSticker();
