@@ -72,20 +72,20 @@ public class ImageCropActivity extends AppCompatActivity {
         rotate.setOnClickListener(mOnClickListener);
         done.setOnClickListener(mOnClickListener);
 
-        Uri MyImage = getIntent().getData();
+        Uri photoUri = getIntent().getData();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Each side is half the display, so a 1080x1920 screen asks the loader for about 540x960
         // and the loaded bitmap is fitted to that.
         ImageSize targetSize = new ImageSize(displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2); // result Bitmap will be fit to this size
-        if (MyImage != null) {
+        if (photoUri != null) {
             if (imageLoader == null)
                 imageLoader = ImageLoader.getInstance();
             if (!imageLoader.isInited())
                 imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
-            imageLoader.loadImage(MyImage.toString(), targetSize, BitmapScaler.getDisplayImageOptions(false), new ImageLoadingListener() {
+            imageLoader.loadImage(photoUri.toString(), targetSize, BitmapScaler.getDisplayImageOptions(false), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -292,16 +292,16 @@ public class ImageCropActivity extends AppCompatActivity {
 
             try (FileOutputStream out = new FileOutputStream(image)) {
                 // Pick the JPEG quality from the bitmap size compared to the free space
-                float byateCount = bitmap.getByteCount();
-                float free = SizeMBUtils.megaBytesFree();
-                // The byte count of the bitmap is compared with the value from megaBytesFree, and the
+                float byteCount = bitmap.getByteCount();
+                float free = SizeMBUtils.bytesFree();
+                // The byte count of the bitmap is compared with the value from bytesFree, and the
                 // more free space there is relative to the bitmap, the lower the quality used. With a
                 // bitmap of 100 and free space of 250, the 65 branch runs.
-                if (byateCount >= free) {
+                if (byteCount >= free) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                } else if (free <= (byateCount * 2)) {
+                } else if (free <= (byteCount * 2)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                } else if (free <= (byateCount * 3)) {
+                } else if (free <= (byteCount * 3)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
                 } else {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
@@ -333,7 +333,7 @@ public class ImageCropActivity extends AppCompatActivity {
                 if (files != null) {
                     if (files.length > 0) {
                         for (int i = 0; i < files.length; i++) {
-                            boolean deleted = (new File(files[i].getPath())).delete();
+                            boolean deleted = files[i].delete();
                             Log.d("IsDeleted", deleted + "");
                         }
                     }

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.daltelix.editor.writeurduonphoto.R;
 import com.daltelix.editor.writeurduonphoto.listener.ImageClickListener;
+import com.daltelix.editor.writeurduonphoto.util.ImageStoragePath;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -103,7 +104,7 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
             getImagesFromDevice();
         } else {
             File myDir = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "WriteUrduPhoto");
+                    Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + ImageStoragePath.FOLDER_NAME);
 
             if (myDir.exists() && myDir.isDirectory()) {
                 String path = Uri.fromFile(myDir).toString() + "/";
@@ -127,7 +128,7 @@ public class SavePoetryScreenActivity extends AppCompatActivity {
         Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String whereClause = MediaStore.Images.Media.DATA + " like ? ";
         // Matches any stored path containing the app folder name.
-        String[] whereArgs = new String[]{"%WriteUrduPhoto%"};
+        String[] whereArgs = new String[]{"%" + ImageStoragePath.FOLDER_NAME + "%"};
         String[] cursor_cols = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         Cursor imagecursor = getContentResolver().query(collection,
                 cursor_cols, whereClause, whereArgs, null);

@@ -33,8 +33,8 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
         setItemList(itemList);
     }
 
-    public void setLayersButtonClickListener(ToolsLayerCallBackListener ll){
-        this.itemListener = ll;
+    public void setLayersButtonClickListener(ToolsLayerCallBackListener listener){
+        this.itemListener = listener;
     }
 
     @Override
@@ -48,11 +48,11 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tools_layer_list_adapter, parent, false);
         // Child 1 gets a freshly generated id, replacing the layout's own, so the holder can use
         // it as the drag handle.
-        int drag_id = View.generateViewId();
+        int dragHandleId = View.generateViewId();
         ViewGroup viewGroup=(ViewGroup)view;
-        View editTxt = viewGroup.getChildAt(1);
-        editTxt.setId(drag_id);
-        return new ToolsLayerListViewHolder(view, drag_id);
+        View dragHandle = viewGroup.getChildAt(1);
+        dragHandle.setId(dragHandleId);
+        return new ToolsLayerListViewHolder(view, dragHandleId);
     }
 
     @Override
@@ -97,10 +97,9 @@ public class ToolsLayersListAdapter extends DragItemAdapter<Pair<Long, String>, 
                 String stString = sticker.getText();
                 // The thumbnail shows the first two characters, or the single character of a
                 // one-character text.
-                String symb = stString.length()>=2?""+stString.substring(0,2):""+stString.charAt(0);
+                String symb = stString.length()>=2?stString.substring(0,2):""+stString.charAt(0);
                 int color = Color.DKGRAY;
-                TextDrawable drawable = stString.length()>=2? TextDrawable.builder().buildRound(symb,color):
-                        TextDrawable.builder().buildRound(symb,color);
+                TextDrawable drawable = TextDrawable.builder().buildRound(symb,color);
 
                 holder.imgView.setImageDrawable(drawable);
             }

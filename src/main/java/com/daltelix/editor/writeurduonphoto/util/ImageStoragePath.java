@@ -41,11 +41,9 @@ public class ImageStoragePath {
 
             @Override
             protected Uri doInBackground(Void... params) {
-                Uri uri;
                 // From Q on, the image goes through MediaStore into Pictures/WriteUrduPhoto. Older
                 // versions write a file directly under DCIM/WriteUrduPhoto.
-                uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getUriFromAndroidQ(saveBitmap) : getUriFromAndroidQBelow(saveBitmap);
-                return uri;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getUriFromAndroidQ(saveBitmap) : getUriFromAndroidQBelow(saveBitmap);
 
             }
 
@@ -97,14 +95,14 @@ public class ImageStoragePath {
 
     private Uri getUriFromAndroidQBelow(Bitmap bitmap){
 
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+ File.separator+FOLDER_NAME);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+ File.separator+FOLDER_NAME);
         // The mkdirs result is only logged. A folder that could not be created shows up as
         // FileNotFoundException when the stream opens.
-        if (!file.exists())
-            Log.d("isCreated",""+file.mkdirs());
-        File file1 = new File(file, System.currentTimeMillis() + ".jpeg");
+        if (!folder.exists())
+            Log.d("isCreated",""+folder.mkdirs());
+        File imageFile = new File(folder, System.currentTimeMillis() + ".jpeg");
 
-        try (OutputStream imageOutStream = new FileOutputStream(file1)) {
+        try (OutputStream imageOutStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutStream);
             imageOutStream.flush();
 
@@ -119,7 +117,7 @@ public class ImageStoragePath {
 
 
         // A file URI is returned only when the write succeeded.
-        return Uri.fromFile(file1);
+        return Uri.fromFile(imageFile);
     }
 
 }

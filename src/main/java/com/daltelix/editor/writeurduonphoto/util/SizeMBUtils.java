@@ -5,13 +5,13 @@ public class SizeMBUtils {
     /**
      * Values are in bytes: the maximum heap minus the heap currently allocated.
      */
-    public static float megaBytesFree() {
+    public static float bytesFree() {
 
-        float maxMemory = Runtime.getRuntime().totalMemory();
-        return megaBytesAvailable() - maxMemory;
+        float totalMemory = Runtime.getRuntime().totalMemory();
+        return bytesAvailable() - totalMemory;
     }
 
-    public static float megaBytesAvailable() {
+    public static float bytesAvailable() {
         return Runtime.getRuntime().maxMemory();
     }
 

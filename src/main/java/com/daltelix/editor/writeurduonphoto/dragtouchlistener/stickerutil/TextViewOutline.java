@@ -17,8 +17,8 @@ public class TextViewOutline extends AppCompatTextView {
 	private float _strokeWidth = 0.0f;
 	private int _strokeColor = Color.RED;
 	private boolean isDrawing;
-	private int newCode = 0;
-	private int alphaVa=10;
+	private int strokeColorWithAlpha = 0;
+	private int strokeAlphaIndex=10;
 
 	
 	public TextViewOutline(Context context) {
@@ -29,7 +29,7 @@ public class TextViewOutline extends AppCompatTextView {
 		_strokeColor = color;
 		// Recomputes the cached outline colour so that the new colour and the current alpha ratio
 		// are used together.
-		getColorWithAlpha(color, ConvertUtil.strokeAlphaCode[alphaVa]);
+		updateStrokeColorWithAlpha(color, ConvertUtil.strokeAlphaCode[strokeAlphaIndex]);
 
 	}
 
@@ -43,9 +43,9 @@ public class TextViewOutline extends AppCompatTextView {
 	 * The value is an index into ConvertUtil.strokeAlphaCode, so it must lie within that array's
 	 * bounds.
 	 */
-	public void setStrokeAlpha(int alphaVa) {
-		this.alphaVa = alphaVa;
-		getColorWithAlpha(_strokeColor, ConvertUtil.strokeAlphaCode[this.alphaVa]);
+	public void setStrokeAlpha(int strokeAlphaIndex) {
+		this.strokeAlphaIndex = strokeAlphaIndex;
+		updateStrokeColorWithAlpha(_strokeColor, ConvertUtil.strokeAlphaCode[this.strokeAlphaIndex]);
 
 	}
 	
@@ -58,12 +58,12 @@ public class TextViewOutline extends AppCompatTextView {
 			// Keep the fill colour so it can be restored after the stroke pass.
 			int textColor = getCurrentTextColor();
 			
-			if(newCode==0) {
-				getColorWithAlpha(_strokeColor, ConvertUtil.strokeAlphaCode[alphaVa]);
+			if(strokeColorWithAlpha==0) {
+				updateStrokeColorWithAlpha(_strokeColor, ConvertUtil.strokeAlphaCode[strokeAlphaIndex]);
 			}
 			// setTextColor would normally invalidate; isDrawing makes invalidate() a no-op so this
 			// swap doesn't loop redraws.
-			setTextColor(newCode);
+			setTextColor(strokeColorWithAlpha);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(_strokeWidth);
 			
@@ -82,8 +82,8 @@ public class TextViewOutline extends AppCompatTextView {
 	 * Scales only the alpha channel; for example, an alpha of 255 with a ratio of 0.5 gives 128
 	 * while RGB stays the same.
 	 */
-	private void getColorWithAlpha(int color, float ratio) {
-        newCode = Color.argb(Math.round(Color.alpha(color) * ratio), Color.red(color), Color.green(color), Color.blue(color));
+	private void updateStrokeColorWithAlpha(int color, float ratio) {
+        strokeColorWithAlpha = Color.argb(Math.round(Color.alpha(color) * ratio), Color.red(color), Color.green(color), Color.blue(color));
     }
 
 
